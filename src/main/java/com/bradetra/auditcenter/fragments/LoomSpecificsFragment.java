@@ -1840,7 +1840,7 @@ public class LoomSpecificsFragment extends BaseFragment {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 
-						IntentIntegrator scanIntegrator = new IntentIntegrator(
+						IntentIntegrator scanIntegrator = IntentIntegrator.forSupportFragment(
 								LoomSpecificsFragment.this);
 						scanIntegrator.initiateScan();
 					}

@@ -1,0 +1,4 @@
+package com.bradetra.auditcenter.models;
+
+public class ProductionProfile {
+}
