@@ -83,6 +83,9 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
 
 
         initializeViews(rootView);
+        if (getUserVisibleHint()) {
+            ((BaseActivity) mCallback).setupTemplate(getResources().getString(R.string.looms_owner_info));
+        }
         if(useOnCreateViewToFill) {
             fillAvailableData();
         }
@@ -107,8 +110,9 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Refills the form each time the page becomes visible, but only once a view exists. The
-        // host must be a BaseActivity for the title call.
-        if (isVisibleToUser) {
+        // host must be a BaseActivity for the title call. The pager shows page 0 before attaching
+        // it: onCreateView sets that title.
+        if (isVisibleToUser && isAdded()) {
             ((BaseActivity) mCallback).setupTemplate(getResources().getString(R.string.looms_owner_info));
             if (getView() != null) {
                 fillAvailableData();
