@@ -196,7 +196,13 @@ public class AuditServerStub {
         }
         request.addProperty("handloomId", "H" + (audits.size() + 1));
         audits.add(request);
-        return status(isOutdated(text(request, "version")) ? "2" : "1");
+        if (!isOutdated(text(request, "version"))) {
+            return status("1");
+        }
+        // Kept all the same; the errorMessage of a "2" carries the newest version.
+        JsonObject reply = status("2");
+        reply.add("errorMessage", data.get("latestVersion"));
+        return reply;
     }
 
     private JsonObject submitLoomPhotos(JsonObject request) {
