@@ -418,7 +418,7 @@ public class LoomProfilePartOneFragment extends BaseFragment {
 
 		if (BaseActivity.getViewValue(ownerName).getText().toString().length() == 0) {
 			BaseActivity.getViewValue(ownerName).setError("Required");
-			dataMissing = false;
+			dataMissing = true;
 		}
 
 		if (premisesLoomsCount == 0) {
@@ -430,6 +430,7 @@ public class LoomProfilePartOneFragment extends BaseFragment {
 
 			if (BaseActivity.getViewValue(leaseLooms).getText().toString().length() == 0) {
 				BaseActivity.getViewValue(leaseLooms).setError("Required");
+				dataMissing = true;
 			} else {
 				loomProfile.setNumberOfLoomsOnLease(loomsOnLeaseCount);
 				if (loomsOnLeaseCount > premisesLoomsCount) {
