@@ -105,6 +105,11 @@ public class LoomOwnerAuditTest {
     }
 
     private AddOwnersInfoActivity ownersScreen() {
+        return ownersScreen("2");
+    }
+
+    /** Fills the company details with four looms in the premises, the second owner holding the given count. */
+    private AddOwnersInfoActivity ownersScreen(String secondOwnersLooms) {
         CompanyDetailsActivity company = companyScreen();
         View root = company.getWindow().getDecorView();
         check(root, R.id.is_registered_unit_group, R.id.no);
@@ -117,10 +122,64 @@ public class LoomOwnerAuditTest {
         type(owners.getChildAt(0), R.id.owner_name, "Ravi");
         type(owners.getChildAt(0), R.id.looms_owned_count, "2");
         type(owners.getChildAt(1), R.id.owner_name, "Suresh");
-        type(owners.getChildAt(1), R.id.looms_owned_count, "2");
+        type(owners.getChildAt(1), R.id.looms_owned_count, secondOwnersLooms);
         check(root, R.id.looms_owned_by_same_family_group, R.id.no);
         company.nextPage(null);
-        return next(company, AddOwnersInfoActivity.class);
+        Intent intent = shadowOf(company).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(AddOwnersInfoActivity.class, intent).setup().get();
+    }
+
+    static View page(OwnerInfoCollectionActivity wizard, Class<?> fragmentClass) {
+        for (android.support.v4.app.Fragment fragment : wizard.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + fragmentClass.getSimpleName());
+    }
+
+    /** Owner details and loom profile one of the wizard, for the owner named, with two active looms. */
+    static OwnerInfoCollectionActivity throughLoomProfileOne(AddOwnersInfoActivity owners, String owner) {
+        owners.addMember(null);
+        Intent intent = shadowOf(owners).getNextStartedActivity();
+        OwnerInfoCollectionActivity wizard = Robolectric.buildActivity(OwnerInfoCollectionActivity.class, intent).setup().get();
+        View details = page(wizard, com.bradetra.auditcenter.fragments.LoomOwnerDetailsFragment.class);
+        select(wizard, R.id.owner_name_spinner, owner);
+        type(details, R.id.owner_mobile_number, "9876543210");
+        type(details, R.id.looms_owner_age, "45");
+        check(details, R.id.gender_radio_group, R.id.male);
+        type(details, R.id.owner_aadhaar_number, "123456789012");
+        check(details, R.id.religion_radio_group, R.id.hindu);
+        check(details, R.id.socialgroup_radio_group, R.id.obc);
+        check(details, R.id.bankaccount_radio_group, R.id.no);
+        type(details, R.id.family_members_count, "3");
+        details.findViewById(R.id.next_button).performClick();
+        shadowOf(wizard.getMainLooper()).idle();
+
+        View profile = page(wizard, LoomProfilePartOneFragment.class);
+        type(profile, R.id.leased_looms_count, "0");
+        type(profile, R.id.active_intermittent_looms_count, "2");
+        type(profile, R.id.idle_looms_count, "0");
+        type(profile, R.id.electric_connections_in_premises, "1");
+        LinearLayout connections = profile.findViewById(R.id.electric_connection_details_container);
+        type(connections.getChildAt(0), R.id.electricity_service_no, "SC-" + owner);
+        type(connections.getChildAt(0), R.id.looms_on_service_number, "2");
+        profile.findViewById(R.id.next_button).performClick();
+        shadowOf(wizard.getMainLooper()).idle();
+        return wizard;
+    }
+
+    @Test
+    public void ownerDetailsAndLoomProfileOneAreSaved() {
+        AddOwnersInfoActivity owners = ownersScreen();
+        OwnerInfoCollectionActivity wizard = throughLoomProfileOne(owners, "Suresh");
+        assertEquals(2, ((android.support.v4.view.ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem());
+        HandloomDetails details = saved(owners.getIntent().getStringExtra("audit_id"));
+        assertEquals("Suresh", details.getLoomsOwnersDetails().get(0).getOwnerName());
+        assertEquals(details.getCompanyDetails().getPremisesLoomOwnersInfo().get(1).getId(), details.getLoomsOwnersDetails().get(0).getId());
+        assertEquals(3, details.getLoomsOwnersDetails().get(0).getTotalFamilyMembersCount());
+        assertEquals(2, details.getLoomsOwnersDetails().get(0).getLoomProfilesPartOne().getNumberOfActiveAndIntermittentlyWorking());
+        assertEquals("SC-Suresh", details.getLoomsOwnersDetails().get(0).getLoomProfilesPartOne().getConnectionInfo().get(0).getServiceNumber());
     }
 
     @Test
@@ -143,6 +202,12 @@ public class LoomOwnerAuditTest {
         address.nextPage(null);
         assertEquals("Invalid Pincode", ((EditText) address.findViewById(R.id.pincode)).getError().toString());
         assertNull(shadowOf(address).getNextStartedActivity());
+    }
+
+    @Test
+    public void ownersLoomsMustAddUpToThePremisesLooms() {
+        assertNull(ownersScreen("1"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Sum of Looms managed by owners"));
     }
 
     @Test
