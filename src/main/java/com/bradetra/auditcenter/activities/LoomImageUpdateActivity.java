@@ -308,8 +308,8 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Builds the request as a side effect and returns whether it may be sent. It expects a loom
-     * lookup to have run, because the handloom id comes from that response.
+     * Builds the request as a side effect and returns whether it may be sent. The handloom id comes
+     * from the loom lookup; without one it stays null.
      */
     private boolean validate() {
         boolean valid = false;
@@ -317,10 +317,10 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
         SharedPreferences sharedPref = getSharedPreferences("user_details", Context.MODE_PRIVATE);
         // Empty string when no user id was saved.
         request.setAuditorId(sharedPref.getString("user_id", ""));
-        request.setHandloomId(loomInfoResponse.getHandloomId());
+        request.setHandloomId(loomInfoResponse == null ? null : loomInfoResponse.getHandloomId());
         if (loomNumber.getText().toString().trim().length() > 0) {
             request.setBarcodeNumber(loomNumber.getText().toString().trim());
-            if (loomPhoto == null || loomPhoto.getPhoto().trim().length() == 0) {
+            if (loomPhoto == null || loomPhoto.getPhoto() == null || loomPhoto.getPhoto().trim().length() == 0) {
                 shortToast("Please capture loom photo");
             } else {
                 request.setLoomPhoto(loomPhoto);
