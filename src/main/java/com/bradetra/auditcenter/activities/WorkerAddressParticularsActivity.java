@@ -1006,7 +1006,7 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 			auditData.getHandloomDetails().setWorkerAddressParticulars(
 					workerAddressParticulars);
 		}
-		if (isDeviceTimeSetToAuto()) {
+		if (!isDeviceTimeSetToAuto()) {
 			showWrongTimeSettingsDialog();
 		} else {		
 			// Status 1 and an end time are stored before the no-network message, so the audit can
