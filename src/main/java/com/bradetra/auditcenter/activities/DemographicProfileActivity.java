@@ -40,8 +40,9 @@ public class DemographicProfileActivity extends BaseActivity {
         setContentView(R.layout.demographic_profile_activity);
         setupTemplate(getResources().getString(R.string.demographic_profile));
         handloomDetails = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails();
-        // Stored profiles are loaded, or made from the owners when there are none yet.
-        if (getIntent().hasExtra("audit_id")) {
+        // Stored profiles are loaded only in edit mode with an audit id. Otherwise profiles stays
+        // empty, nothing is drawn, and Next is enabled because no profile is incomplete.
+        if (getIntent().hasExtra("edit_mode") && getIntent().hasExtra("audit_id")) {
             profiles = handloomDetails.getDemographicProfile();
             if(profiles == null){
                 profiles = new ArrayList<DemographicProfile>();

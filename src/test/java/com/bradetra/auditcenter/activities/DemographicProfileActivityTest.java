@@ -95,7 +95,8 @@ public class DemographicProfileActivityTest {
 
     static DemographicProfileActivity profileScreen() {
         DemographicInstructionsActivity instructions = Robolectric.buildActivity(DemographicInstructionsActivity.class,
-                new Intent(app(), DemographicInstructionsActivity.class).putExtra("audit_id", "A1")).setup().get();
+                new Intent(app(), DemographicInstructionsActivity.class).putExtra("audit_id", "A1")
+                        .putExtra("edit_mode", true)).setup().get();
         instructions.nextPage(null);
         return Robolectric.buildActivity(DemographicProfileActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
     }
