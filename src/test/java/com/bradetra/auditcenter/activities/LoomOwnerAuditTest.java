@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bradetra.auditcenter.StubServerRule;
 import com.bradetra.auditcenter.database.AuditDataAccessObject;
 import com.bradetra.auditcenter.database.OfflineAuditData;
 import com.bradetra.auditcenter.models.HandloomDetails;
+import com.bradetra.auditcenter.models.LoomOwnerDetails;
+import com.bradetra.auditcenter.models.PremisesLoomOwnerInfo;
 import com.bradetra.auditcenter.service.GetDistrictsRequest;
 import com.bradetra.auditcenter.service.ServiceProxy;
 import com.bradetra.tgpowerloom.R;
@@ -30,7 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The loom-owner audit from the audit type "Loom Owner" through address, company details and the owners. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +184,36 @@ public class LoomOwnerAuditTest {
         assertEquals(3, details.getLoomsOwnersDetails().get(0).getTotalFamilyMembersCount());
         assertEquals(2, details.getLoomsOwnersDetails().get(0).getLoomProfilesPartOne().getNumberOfActiveAndIntermittentlyWorking());
         assertEquals("SC-Suresh", details.getLoomsOwnersDetails().get(0).getLoomProfilesPartOne().getConnectionInfo().get(0).getServiceNumber());
+    }
+
+    @Test
+    public void completedOwnersFillTheListThenNextGoesToTheFamily() {
+        AddOwnersInfoActivity owners = ownersScreen();
+        String auditId = owners.getIntent().getStringExtra("audit_id");
+        assertEquals("0 of 2 owners info collected", ((TextView) owners.findViewById(R.id.added_members)).getText().toString());
+        for (PremisesLoomOwnerInfo premisesOwner : saved(auditId).getCompanyDetails().getPremisesLoomOwnersInfo()) {
+            owners.findViewById(R.id.add_button).performClick();
+            Intent wizard = shadowOf(owners).getNextStartedActivity();
+            assertEquals(OwnerInfoCollectionActivity.class.getName(), wizard.getComponent().getClassName());
+            // The wizard's last page saves the owner complete and finishes with RESULT_OK.
+            OfflineAuditData audit = new AuditDataAccessObject(owners).getAuditData(auditId);
+            LoomOwnerDetails owner = new LoomOwnerDetails();
+            owner.setId(premisesOwner.getId());
+            owner.setOwnerName(premisesOwner.getOwnerName());
+            owner.setAllDataCollected(true);
+            if (audit.getHandloomDetails().getLoomsOwnersDetails() == null) {
+                audit.getHandloomDetails().setLoomsOwnersDetails(new ArrayList<LoomOwnerDetails>());
+            }
+            audit.getHandloomDetails().getLoomsOwnersDetails().add(owner);
+            new AuditDataAccessObject(owners).createOrUpdateRecord(audit);
+            shadowOf(owners).receiveResult(wizard, Activity.RESULT_OK, new Intent());
+        }
+        assertEquals("2 of 2 members info collected", ((TextView) owners.findViewById(R.id.added_members)).getText().toString());
+        assertTrue(owners.findViewById(R.id.next_button).isEnabled());
+        owners.nextPage(null);
+        DemographicInstructionsActivity instructions = next(owners, DemographicInstructionsActivity.class);
+        assertEquals(auditId, instructions.getIntent().getStringExtra("audit_id"));
+        assertTrue(instructions.getIntent().getBooleanExtra("edit_mode", false));
     }
 
     @Test
