@@ -45,6 +45,11 @@ public class LoomOwnerAuditTest {
 
     @Before
     public void districtFetched() {
+        fetchDistrictAndLogIn();
+    }
+
+    /** Leaves the prefs as the district screen's fetch of Warangal and the landing screen do. */
+    static void fetchDistrictAndLogIn() {
         GetDistrictsRequest request = new GetDistrictsRequest();
         request.setDistrictCode("WGL");
         RuntimeEnvironment.getApplication().getSharedPreferences("audit_prefs", 0).edit()

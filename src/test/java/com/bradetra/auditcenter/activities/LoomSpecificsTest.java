@@ -41,10 +41,7 @@ import com.bradetra.auditcenter.models.LoomOwnerDetails;
 import com.bradetra.auditcenter.models.LoomProfilePartOne;
 import com.bradetra.auditcenter.models.LoomSpecifics;
 import com.bradetra.auditcenter.models.PremisesLoomOwnerInfo;
-import com.bradetra.auditcenter.service.GetDistrictsRequest;
-import com.bradetra.auditcenter.service.ServiceProxy;
 import com.bradetra.tgpowerloom.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,12 +68,7 @@ public class LoomSpecificsTest {
 
     @Before
     public void districtFetched() {
-        GetDistrictsRequest request = new GetDistrictsRequest();
-        request.setDistrictCode("WGL");
-        app().getSharedPreferences("audit_prefs", 0).edit()
-                .putString("districtInfo", new Gson().toJson(new ServiceProxy().getDistrictsData(request).getDistrictInfo()))
-                .putString("districtName", "Warangal").putString("districtCode", "WGL").commit();
-        app().getSharedPreferences("user_details", 0).edit().putString("user_id", "auditor1").commit();
+        LoomOwnerAuditTest.fetchDistrictAndLogIn();
     }
 
     private static Context app() {
