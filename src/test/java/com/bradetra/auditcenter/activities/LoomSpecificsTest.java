@@ -120,7 +120,7 @@ public class LoomSpecificsTest {
     }
 
     /** The audit row as address, company details and the owners' earlier pages leave it. */
-    private static void seed(LoomOwnerDetails... owners) {
+    static void seed(LoomOwnerDetails... owners) {
         HandloomDetails details = new HandloomDetails();
         details.setAuditProfileType("Loom Owner");
         AddressDetails address = new AddressDetails();

@@ -1,6 +1,7 @@
 package com.bradetra.auditcenter.activities;
 
 import static com.bradetra.auditcenter.activities.LoomOwnerAuditTest.check;
+import static com.bradetra.auditcenter.activities.LoomOwnerAuditTest.page;
 import static com.bradetra.auditcenter.activities.LoomOwnerAuditTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,17 +21,13 @@ import android.widget.TextView;
 
 import com.bradetra.auditcenter.database.AuditDataAccessObject;
 import com.bradetra.auditcenter.database.ImageDataAccessObject;
-import com.bradetra.auditcenter.database.OfflineAuditData;
 import com.bradetra.auditcenter.fragments.SchemesAvailedFragment;
-import com.bradetra.auditcenter.models.AddressDetails;
-import com.bradetra.auditcenter.models.CompanyOrSocietyDetails;
 import com.bradetra.auditcenter.models.ElectricConnectionInfo;
 import com.bradetra.auditcenter.models.HandloomDetails;
 import com.bradetra.auditcenter.models.LoomOwnerDetails;
 import com.bradetra.auditcenter.models.LoomProfilePartOne;
 import com.bradetra.auditcenter.models.LoomSpecifics;
 import com.bradetra.auditcenter.models.PhotoInformation;
-import com.bradetra.auditcenter.models.PremisesLoomOwnerInfo;
 import com.bradetra.tgpowerloom.R;
 
 import org.junit.Test;
@@ -47,14 +43,6 @@ import java.util.Arrays;
 /** Owner wizard pages 4 and 5: schemes availed, then income and future, which completes the owner. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemesAndIncomeTest {
-
-    private static PremisesLoomOwnerInfo premisesOwner(String id, String name) {
-        PremisesLoomOwnerInfo owner = new PremisesLoomOwnerInfo();
-        owner.setId(id);
-        owner.setOwnerName(name);
-        owner.setLoomsManaged(2);
-        return owner;
-    }
 
     private static ElectricConnectionInfo connection(String number) {
         ElectricConnectionInfo info = new ElectricConnectionInfo();
@@ -89,18 +77,7 @@ public class SchemesAndIncomeTest {
         receipt.setPhotoId("auditor1r1");
         owner.setReceitePhoto(receipt);
 
-        HandloomDetails details = new HandloomDetails();
-        details.setAuditProfileType("Loom Owner");
-        details.setAddressDetails(new AddressDetails());
-        CompanyOrSocietyDetails company = new CompanyOrSocietyDetails();
-        company.setPremisesLoomOwnersInfo(new ArrayList<>(Arrays.asList(premisesOwner("o1", "Ravi"), premisesOwner("o2", "Suresh"))));
-        details.setCompanyDetails(company);
-        details.setLoomsOwnersDetails(new ArrayList<>(Arrays.asList(owner)));
-        OfflineAuditData audit = new OfflineAuditData();
-        audit.setHhdId("O5");
-        audit.setUsername("auditor1");
-        audit.setHandloomDetails(details);
-        new AuditDataAccessObject(app).createOrUpdateRecord(audit);
+        LoomSpecificsTest.seed(owner);
         return owner;
     }
 
@@ -110,7 +87,7 @@ public class SchemesAndIncomeTest {
      */
     private static OwnerInfoCollectionActivity schemesPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerInfoCollectionActivity.class)
-                .putExtra("audit_id", "O5").putExtra("ownerDetails", ownerWithThreePagesDone());
+                .putExtra("audit_id", "auditor11").putExtra("ownerDetails", ownerWithThreePagesDone());
         OwnerInfoCollectionActivity activity = Robolectric.buildActivity(OwnerInfoCollectionActivity.class, intent).setup().get();
         for (int i = 1; i <= 3; i++) {
             ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
@@ -118,15 +95,6 @@ public class SchemesAndIncomeTest {
         activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("index", 3).commit();
         shadowOf(activity.getMainLooper()).idle();
         return activity;
-    }
-
-    private static View page(OwnerInfoCollectionActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     private static void tick(View root, int id) {
@@ -142,7 +110,7 @@ public class SchemesAndIncomeTest {
     }
 
     private static HandloomDetails saved() {
-        return new AuditDataAccessObject(RuntimeEnvironment.getApplication()).getAuditData("O5").getHandloomDetails();
+        return new AuditDataAccessObject(RuntimeEnvironment.getApplication()).getAuditData("auditor11").getHandloomDetails();
     }
 
     private static void next(View page) {
