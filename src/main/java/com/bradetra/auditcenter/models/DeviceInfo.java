@@ -13,6 +13,10 @@ public class DeviceInfo implements Serializable {
     private String modelProduct;
     private String manufacturer;
 
+    public DeviceInfo(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }
@@ -59,9 +63,5 @@ public class DeviceInfo implements Serializable {
 
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
-    }
-
-    public DeviceInfo(String deviceId) {
-        this.deviceId = deviceId;
     }
 }
