@@ -284,7 +284,7 @@ public class AuditDataAccessObject extends BaseDB {
 				requestData = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/PowerloomAudit.txt");
 				try {
-					isFileWritten = requestData.createNewFile();
+					isFileWritten = requestData.exists() || requestData.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

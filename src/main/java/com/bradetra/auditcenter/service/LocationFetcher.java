@@ -36,12 +36,14 @@ public class LocationFetcher implements
 
 	private LocationFetcher fetcher = null;
 	private LocationResultCallback callback;
+	private Timer timer;
 
 	public LocationFetcher(LocationResultCallback callback) {
 		this.callback = callback;
 	}
 
 	public void createAndConnectLocationClient(Context context) {
+		mCurrentLocation = null;
 		if (mGoogleApiClient == null) {
 			mGoogleApiClient = new GoogleApiClient.Builder(context)
 					.addApi(LocationServices.API).addConnectionCallbacks(this)
@@ -50,8 +52,8 @@ public class LocationFetcher implements
 		if(mGoogleApiClient!=null && !mGoogleApiClient.isConnected())
 			mGoogleApiClient.connect();
 		// Each call starts a new Timer, so the timeout callback runs on that Timer's background
-		// thread, not the caller's.
-		Timer timer = new Timer();
+		// thread, not the caller's. removeLocationUpdates cancels it, ending that thread.
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -127,6 +129,8 @@ public class LocationFetcher implements
 	}
 
 	private void removeLocationUpdates() {
+		if (timer != null)
+			timer.cancel();
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(
 					mGoogleApiClient, this);

@@ -22,7 +22,7 @@ public class ServiceProxy {
 			response = (LoginServiceResponse)proxy.callRestService(serviceUri, "POST", data, LoginServiceResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;
 	}
@@ -36,7 +36,7 @@ public class ServiceProxy {
 			response = (ServiceResponse)proxy.callRestService(serviceUri, "POST", request, ServiceResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;
 	}
@@ -48,7 +48,7 @@ public class ServiceProxy {
 			response = (GetDistrictsResponse)proxy.callRestService(serviceUri, "POST", request, GetDistrictsResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;		
 	}
@@ -60,7 +60,7 @@ public class ServiceProxy {
 			response = (GetloomIfoResponse)proxy.callRestService(serviceUri, "POST", request, GetloomIfoResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;		
 	}
@@ -72,7 +72,7 @@ public class ServiceProxy {
 			response = (ServiceResponse)proxy.callRestService(serviceUri, "POST", request, ServiceResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;
 	}
@@ -84,7 +84,7 @@ public class ServiceProxy {
 			response = (ServiceResponse)proxy.callRestService(serviceUri, "POST", request, ServiceResponse.class);
 		}
 		catch(Exception e){
-			Log.e("",e.getMessage());
+			Log.e("",String.valueOf(e.getMessage()));
 		}
 		return response;
 	}
