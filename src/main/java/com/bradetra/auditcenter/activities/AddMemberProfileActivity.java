@@ -156,7 +156,7 @@ public class AddMemberProfileActivity extends BaseActivity {
 
 	/**
 	 * Copies owner data into the form and locks those fields, so the member keeps the owner's
-	 * values. The gender buttons are locked even when the owner has no gender.
+	 * values. The gender buttons are locked only when the owner has a gender.
 	 */
 	private void fillAvailableDetails(final LoomOwnerDetails details) {
 		if(details.getOwnerName() != null) {
@@ -188,9 +188,9 @@ public class AddMemberProfileActivity extends BaseActivity {
 			else {
 				genderRadioGroup.check(R.id.transgender);
 			}
-		}
-		for(int i = 0; i < genderRadioGroup.getChildCount(); i++) {
-			genderRadioGroup.getChildAt(i).setEnabled(false);
+			for(int i = 0; i < genderRadioGroup.getChildCount(); i++) {
+				genderRadioGroup.getChildAt(i).setEnabled(false);
+			}
 		}
 		// This id links the member to the owner. checkIfFirstMember matches on it to skip owners
 		// already added.

@@ -69,7 +69,8 @@ public class AddressDetailsActivity extends BaseActivity {
         if (getIntent().hasExtra("edit_mode")) {
             if (getIntent().hasExtra("audit_id")) {
                 AuditDataAccessObject dataAccessObject = new AuditDataAccessObject(this);
-                addressDetails = dataAccessObject.getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails().getAddressDetails();
+                HandloomDetails handloomDetails = dataAccessObject.getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails();
+                addressDetails = handloomDetails == null ? null : handloomDetails.getAddressDetails();
 
                 if (addressDetails == null) {
                     addressDetails = new AddressDetails();
@@ -267,7 +268,7 @@ public class AddressDetailsActivity extends BaseActivity {
         // Only the first mandal whose name matches, ignoring case, supplies villages. An unmatched
         // mandal leaves just "Select".
         for (int i = 0; i < mandalsList.size(); i++) {
-            if (mandalsList.get(i).getMandalName().equalsIgnoreCase(addressDetails.getMandalName())) {
+            if (addressDetails.getMandalName().equalsIgnoreCase(mandalsList.get(i).getMandalName())) {
                 if (mandalsList.get(i).getVillageList() != null) {
                     for (VillageList village : mandalsList.get(i).getVillageList()) {
                         // Null and empty village names are dropped so that no blank rows appear in

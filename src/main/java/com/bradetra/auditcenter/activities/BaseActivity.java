@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity  {
     protected boolean validateEmailField(EditText email){
         //Email Regex
         String emailAddress = email.getText().toString().trim();
-        Pattern emailPattern = Pattern.compile("^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern emailPattern = Pattern.compile("^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher emailMatcher = emailPattern.matcher(emailAddress);
         // Empty input counts as valid. Only non-empty text that fails the pattern sets the error,
         // so whether the field is required is decided elsewhere.
@@ -397,6 +397,7 @@ public class BaseActivity extends AppCompatActivity  {
         try {
             InputStream input = new FileInputStream(Environment.getExternalStorageDirectory() + uri.getPath());
             Bitmap image = BitmapFactory.decodeStream(input);
+            input.close();
             // The full-size bitmap is set before any scaling, so the view already shows the image
             // even if every scaling attempt runs out of memory.
             imageView.setImageBitmap(image);
@@ -434,25 +435,29 @@ public class BaseActivity extends AppCompatActivity  {
 
     /**
      * Returns null when the query gives no cursor or an empty cursor, or lacks the DATA column.
-     * Each of these throws inside the try and is caught.
+     * Each of these throws inside the try and is caught; a cursor is closed either way.
      */
     public String getFilePathByUri(Context context, Uri uri) {
         String filePath = null;
+        Cursor cursor = null;
 
         try {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             //Get a cursor using ContentResolver
-            Cursor cursor = context.getContentResolver().query(uri,
+            cursor = context.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
 
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             filePath = cursor.getString(columnIndex);
-            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return filePath;
@@ -662,6 +667,24 @@ public class BaseActivity extends AppCompatActivity  {
             return sharedPref.getString("APP_VERSION", "");
         }
         return "";
+    }
+
+    // True when the saved version is newer than the given one, comparing the dotted numbers in
+    // turn; a part that is not a number makes any difference count as newer.
+    protected boolean isSavedAppVersionNewer(String version) {
+        String[] saved = getAppVersion().split("\\.");
+        String[] given = version.split("\\.");
+        try {
+            for (int i = 0; i < saved.length; i++) {
+                int part = i < given.length ? Integer.parseInt(given[i]) : 0;
+                if (Integer.parseInt(saved[i]) != part) {
+                    return Integer.parseInt(saved[i]) > part;
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return !getAppVersion().equals(version);
+        }
     }
 
     // Get application's version-name from Package Manager

@@ -453,6 +453,7 @@ public class CompanyDetailsActivity extends BaseActivity {
                 switch (registeredUnderRG.getCheckedRadioButtonId()) {
                     case R.id.small_scale:
                         companyDetails.setRegisteredUnder("Small Scale Industry(SSI)");
+                        companyDetails.setRegistrationNumberOfUnit(null);
                         break;
                     case R.id.companies_act:
                         companyDetails.setRegisteredUnder("Under Companies Act");
@@ -478,6 +479,7 @@ public class CompanyDetailsActivity extends BaseActivity {
         } else {
             companyDetails.setIsItARegisteredUnit("No");
             companyDetails.setRegisteredUnder(null);
+            companyDetails.setRegistrationNumberOfUnit(null);
         }
 
         if (unitTypeRG.getCheckedRadioButtonId() == -1) {

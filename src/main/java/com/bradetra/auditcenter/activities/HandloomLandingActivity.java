@@ -113,10 +113,10 @@ public class HandloomLandingActivity extends BaseActivity implements View.OnClic
             }
 
             // The update dialog blocks a new audit only when getAppVersion() is non-empty and
-            // differs from the installed versionName. If package info cannot be read, the audit
+            // newer than the installed versionName. If package info cannot be read, the audit
             // proceeds.
             if (getAppVersion().length() > 0 && pInfo != null
-                    && !(getAppVersion().equals(pInfo.versionName))) {
+                    && isSavedAppVersionNewer(pInfo.versionName)) {
                 showAppUpdateDialog();
             } else {
                 getLocation();

@@ -587,6 +587,7 @@ public class IncomeFutureFragment extends BaseFragment {
             } else {
                 if (interestedInRG.getCheckedRadioButtonId() == R.id.yes) {
                     incomeFuture.setInterestedInPowerloomBusiness("Yes");
+                    incomeFuture.setOtherBusinessWantToSwitchTo(null);
                     if (supportRequiredRG.getCheckedRadioButtonId() == -1) {
                         supportRequiredLabel.setError(" ");
                         missingRequiredData = true;

@@ -152,7 +152,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					try {
 						loginResp = proxy.callForLoginService(loginRequest);
 					} catch (Exception e) {
-						Log.e("", e.getMessage());
+						loginResp = null;
+						Log.e("", String.valueOf(e.getMessage()));
 					}
 					serviceHandler.sendEmptyMessage(0);
 				}
@@ -160,10 +161,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			t.start();
 		} else {
 			longToast("Network Unavailable");
-			// Offline path: a saved app version that differs from the running versionName forces
-			// the update dialog; otherwise local credentials and the block list decide.
+			// Offline path: a saved app version newer than the running versionName forces the
+			// update dialog; otherwise local credentials and the block list decide.
 			if (getAppVersion().length() > 0
-					&& !getAppVersion().equals(versionName)) {
+					&& isSavedAppVersionNewer(versionName)) {
 				showAppUpdateDialog();
 			} else if (compareCredentials()) {
 				if (!checkIfUserIsBlocked(userEditText.getText().toString()

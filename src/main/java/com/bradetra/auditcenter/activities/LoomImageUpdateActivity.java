@@ -82,7 +82,7 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
 
     /**
      * Runs on the thread that created the activity, which is the main thread. A null
-     * loomInfoResponse here means the lookup threw before assigning it.
+     * loomInfoResponse here means the lookup got no reply or threw.
      */
     private Handler loomDataHandler = new Handler() {
 
@@ -197,7 +197,8 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
                         try {
                             loomInfoResponse = proxy.getLoomInfo(request);
                         } catch (Exception e) {
-                            Log.e("", e.getMessage());
+                            loomInfoResponse = null;
+                            Log.e("", String.valueOf(e.getMessage()));
                         }
                         loomDataHandler.sendEmptyMessage(0);
                     }
@@ -296,7 +297,8 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
                         try {
                             submitResponse = proxy.submitLoomPhoto(request);
                         } catch (Exception e) {
-                            Log.e("", e.getMessage());
+                            submitResponse = null;
+                            Log.e("", String.valueOf(e.getMessage()));
                         }
                         submitDataHandler.sendEmptyMessage(0);
                     }

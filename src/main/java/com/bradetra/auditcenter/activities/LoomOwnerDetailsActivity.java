@@ -74,7 +74,7 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
                     PremisesLoomOwnerInfo info = (PremisesLoomOwnerInfo) ob;
                     // Entries without an id, including the placeholder, are never removed. The
                     // break removes at most one list entry per saved owner.
-                    if (info.getId() != null && ownerDetails.getId().equals(info.getId())) {
+                    if (info.getId() != null && info.getId().equals(ownerDetails.getId())) {
                         iterator.remove();
                         break;
                     }
@@ -521,8 +521,11 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
                     break;
                 case R.id.no:
                     ownerDetails.setHaveBankAccount("No");
-                    // With no bank account the details answer is stored as null.
+                    // With no bank account the details answer and the details are stored as null.
                     ownerDetails.setHaveBankAccountDetails(null);
+                    ownerDetails.setBankAccountNumber(null);
+                    ownerDetails.setBankName(null);
+                    ownerDetails.setIfscCode(null);
                     break;
             }
         }

@@ -252,6 +252,8 @@ public class LoomProfilePartOneFragment extends BaseFragment {
 					} else {
 						activeLoomsCount = count;
 					}
+				} else {
+					activeLoomsCount = 0;
 				}
 			}
 		});
@@ -275,6 +277,8 @@ public class LoomProfilePartOneFragment extends BaseFragment {
 			public void afterTextChanged(Editable editable) {
 				if (editable != null && editable.toString().length() > 0) {
 					idleLoomsCount = Integer.valueOf(editable.toString());
+				} else {
+					idleLoomsCount = 0;
 				}
 			}
 		});

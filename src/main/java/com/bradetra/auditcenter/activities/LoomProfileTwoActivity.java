@@ -558,9 +558,8 @@ public class LoomProfileTwoActivity extends BaseActivity {
         if (dyingCB.isChecked()) {
             loomProfile.setPreMechanizedDyingEquipement("Yes");
             if (numberOfDyeingEquipment.getText().toString().trim().length() > 0 && !numberOfDyeingEquipment.getText().toString().trim().equals("0")) {
-                // Integer.valueOf parses the untrimmed text and throws NumberFormatException for
-                // anything that is not a plain int, e.g. "3000000000" or " 5". The check above
-                // only excludes empty text and "0".
+                // The layout's number input and nine-digit maxLength keep each count a plain int
+                // for Integer.valueOf. The check above only excludes empty text and "0".
                 loomProfile.setNumberOfDyingEquipment(Integer.valueOf(numberOfDyeingEquipment.getText().toString()));
             } else {
                 numberOfDyeingEquipment.setError("Please enter number of machines");

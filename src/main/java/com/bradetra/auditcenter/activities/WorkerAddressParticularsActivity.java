@@ -958,14 +958,14 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 							request.setVersion(getAppVersionName());
 							request.setDeviceInfo(Utils.getDeviceInfo(WorkerAddressParticularsActivity.this));
 							try{
-								// If this throws, response keeps its previous value, which is null
-								// on a first attempt, and the handler shows the generic failure
-								// toast. The message below is still sent, so the progress dialog
-								// is dismissed either way.
+								// If this throws, response is cleared and the handler shows the
+								// generic failure toast. The message below is still sent, so the
+								// progress dialog is dismissed either way.
 								response = proxy.submitData(request);
 							}
 							catch (Exception e) {
-								Log.e("", e.getMessage());
+								response = null;
+								Log.e("", String.valueOf(e.getMessage()));
 							}
 							Message msg = serviceHandler.obtainMessage();
 							msg.obj = auditDataFinal.getHhdId();
@@ -1086,8 +1086,8 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-		// Request code 773 marks a photo result. Every other result is handed to the barcode
-		// scanner's parser.
+		// Request code 773 marks a photo result, and a cancelled photo is ignored. Every other
+		// result is handed to the barcode scanner's parser.
 		if (resultCode == RESULT_OK && requestCode == TAKE_WORKER_PHOTO_REQUEST_CODE) {
 			Log.v("","new photo taken.");
 			try {
@@ -1143,7 +1143,7 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 
 		}
 
-		else {
+		else if (requestCode != TAKE_WORKER_PHOTO_REQUEST_CODE) {
 		//retrieve scan result
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		

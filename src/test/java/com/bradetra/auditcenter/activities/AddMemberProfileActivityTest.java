@@ -9,6 +9,7 @@ import static com.bradetra.auditcenter.activities.DemographicProfileActivityTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bradetra.auditcenter.database.AuditDataAccessObject;
+import com.bradetra.auditcenter.database.OfflineAuditData;
 import com.bradetra.auditcenter.models.FamilyMemberInformation;
 import com.bradetra.tgpowerloom.R;
 
@@ -70,5 +72,19 @@ public class AddMemberProfileActivityTest {
         assertEquals("R-12", member.getRegistrationNumber());
         assertEquals("9123456789", member.getMobileNumber());
         assertNull(member.getId());
+    }
+
+    @Test
+    public void ownerWithoutGenderLeavesTheGenderToPick() {
+        OfflineAuditData audit = ownersAudit("No");
+        audit.getHandloomDetails().getLoomsOwnersDetails().get(0).setGender(null);
+        new AuditDataAccessObject(DemographicProfileActivityTest.app()).createOrUpdateRecord(audit);
+        DemographicProfileActivity screen = profileScreen();
+        AddMemberProfileActivity ravi = openAdd(screen, 0, null);
+        assertTrue(ravi.findViewById(R.id.male).isEnabled());
+        ravi.findViewById(R.id.male).performClick();
+        add(screen, ravi);
+        assertEquals("Male", new AuditDataAccessObject(ravi).getAuditData("A1").getHandloomDetails()
+                .getDemographicProfile().get(0).getFamilyMembersInformation().get(0).getSex());
     }
 }

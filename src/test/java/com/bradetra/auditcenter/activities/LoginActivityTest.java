@@ -104,6 +104,8 @@ public class LoginActivityTest {
         waitFor(() -> shadowOf(online).peekNextStartedActivity() != null);
         shadowOf(online).getNextStartedActivity();
         setOnline(false);
+        // Saved by the app before an update to the running 1.0.
+        auditPrefs().edit().putString("APP_VERSION", "0.9").commit();
 
         LoginActivity offline = login("auditor1", "pass123");
         Intent next = shadowOf(offline).getNextStartedActivity();
@@ -112,5 +114,10 @@ public class LoginActivityTest {
         LoginActivity mismatch = login("auditor1", "pass124");
         assertNull(shadowOf(mismatch).getNextStartedActivity());
         assertEquals("Network Unavailable", ShadowToast.getTextOfLatestToast());
+
+        // A newer version named by the server still asks for the update.
+        auditPrefs().edit().putString("APP_VERSION", "1.0.1").commit();
+        assertNull(shadowOf(login("auditor1", "pass123")).getNextStartedActivity());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Updated version"));
     }
 }

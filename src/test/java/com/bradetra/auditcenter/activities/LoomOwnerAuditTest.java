@@ -233,6 +233,15 @@ public class LoomOwnerAuditTest {
     }
 
     @Test
+    public void namelessMandalInTheDistrictDataIsPassedOver() {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("audit_prefs", 0);
+        prefs.edit().putString("districtInfo", prefs.getString("districtInfo", "").replace("\"mandalsList\":[", "\"mandalsList\":[{},")).commit();
+        AddressDetailsActivity address = addressScreen();
+        select(address, R.id.mandals_spinner, "Hanamkonda");
+        assertEquals(3, ((Spinner) address.findViewById(R.id.villages_spinner)).getCount());
+    }
+
+    @Test
     public void shortPincodeIsRefused() {
         AddressDetailsActivity address = addressScreen();
         select(address, R.id.mandals_spinner, "Hanamkonda");

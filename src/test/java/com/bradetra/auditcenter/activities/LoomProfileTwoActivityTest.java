@@ -92,6 +92,9 @@ public class LoomProfileTwoActivityTest {
         screen.nextPage(null);
         assertEquals("Invalid Value, decimal point cannot be at the end", error(screen, R.id.shed_area).toString());
         assertEquals("Please enter number of machines", error(screen, R.id.no_of_warping).toString());
+        type(screen, R.id.no_of_warping, "3000000000");
+        screen.nextPage(null);
+        assertEquals("Please enter the capacity", error(screen, R.id.warping_capacity).toString());
 
         check(screen, R.id.any_instrument_rg, R.id.no);
         assertEquals(View.GONE, screen.findViewById(R.id.warping_container).getVisibility());
