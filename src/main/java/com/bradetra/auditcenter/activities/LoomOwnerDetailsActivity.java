@@ -222,6 +222,9 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
                 // a null group.
                 RadioButton scRb = (RadioButton) socialGroupRG.findViewById(R.id.sc);
                 RadioButton minoritiesRb = (RadioButton) socialGroupRG.findViewById(R.id.minorities);
+                // Unchecking a checked button alone leaves the group reporting it as checked.
+                if (socialGroupRG.getCheckedRadioButtonId() == R.id.sc || socialGroupRG.getCheckedRadioButtonId() == R.id.minorities)
+                    socialGroupRG.clearCheck();
                 // SC applies only to Hindus, Minorities only to Muslims and Christians
                 switch (checkedId) {
                     case R.id.hindu:

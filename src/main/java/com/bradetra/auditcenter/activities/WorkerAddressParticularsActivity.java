@@ -239,6 +239,9 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 				// the listener only runs once a religion is checked, after the views are set up.
 				RadioButton sc = (RadioButton)socialGroupRG.findViewById(R.id.sc);
 				RadioButton minority = (RadioButton)socialGroupRG.findViewById(R.id.minorities);
+				// Unchecking a checked button alone leaves the group reporting it as checked.
+				if (socialGroupRG.getCheckedRadioButtonId() == R.id.sc || socialGroupRG.getCheckedRadioButtonId() == R.id.minorities)
+					socialGroupRG.clearCheck();
 				switch (checkedId) {
 				case R.id.hindu:
 					sc.setChecked(false);

@@ -104,11 +104,12 @@ public class AddLoomSpecificsFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Re-read on every show, so the label and button states follow the current active-loom
-		// count in LoomProfilesPartOne.
+		// Re-read on every show, once LoomProfilesPartOne is filled in, so the label and button
+		// states follow the current active-loom count.
 		if (isVisibleToUser) {
 			((BaseActivity) mCallback).setupTemplate("Loom Specifics");
-			activeLoomCount = mCallback.getLoomOwnerDetails()
+			if (mCallback.getLoomOwnerDetails().getLoomProfilesPartOne() != null)
+				activeLoomCount = mCallback.getLoomOwnerDetails()
 					.getLoomProfilesPartOne()
 					.getNumberOfActiveAndIntermittentlyWorking();
 			showLoomsCount();
@@ -176,12 +177,15 @@ public class AddLoomSpecificsFragment extends BaseFragment implements
 
 		}
 		if (activeLoomCount > 0) {
-			addLoomInfoButton.setEnabled(true);
+			addLoomInfoButton.setEnabled(loomSpecifics.size() < activeLoomCount);
 		}
 		if (loomSpecifics.size() == activeLoomCount) {
 			addLoomInfoButton.setEnabled(false);
 			takeReceitePhotoButton.setEnabled(true);
 			nextButton.setEnabled(true);
+		} else {
+			takeReceitePhotoButton.setEnabled(false);
+			nextButton.setEnabled(false);
 		}
 	}
 

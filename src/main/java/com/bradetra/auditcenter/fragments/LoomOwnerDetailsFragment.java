@@ -317,6 +317,9 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
                         (RadioButton) socialGroupRG.findViewById(R.id.sc);
                 RadioButton minoritiesButton =
                         (RadioButton) socialGroupRG.findViewById(R.id.minorities);
+                // Unchecking a checked button alone leaves the group reporting it as checked.
+                if (socialGroupRG.getCheckedRadioButtonId() == R.id.sc || socialGroupRG.getCheckedRadioButtonId() == R.id.minorities)
+                    socialGroupRG.clearCheck();
                 if(checkedId == R.id.hindu){
                     scButton.setChecked(false);
                     scButton.setEnabled(true);
@@ -601,11 +604,14 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
                         }
                     }
                     break;
-                // With no bank account, the details answer is reset to null. The stored account
-                // number, bank name and IFSC code are left unchanged.
+                // With no bank account, the details answer, account number, bank name and IFSC
+                // code are reset to null.
                 case R.id.no:
                     ownerDetails.setHaveBankAccount("No");
                     ownerDetails.setHaveBankAccountDetails(null);
+                    ownerDetails.setBankAccountNumber(null);
+                    ownerDetails.setBankName(null);
+                    ownerDetails.setIfscCode(null);
                     break;
             }
         }

@@ -762,6 +762,8 @@ public class LoomSpecificsFragment extends BaseFragment {
 					} else {
 						daysCount = Integer.valueOf(s.toString());
 					}
+				} else {
+					daysCount = 0;
 				}
 
 			}
@@ -1401,6 +1403,8 @@ public class LoomSpecificsFragment extends BaseFragment {
 							loomInfo.setTypeOfGreyOther(greyTypeOther.getText()
 									.toString().trim());
 						}
+					} else {
+						loomInfo.setTypeOfGreyOther(null);
 					}
 				}
 
@@ -1425,6 +1429,8 @@ public class LoomSpecificsFragment extends BaseFragment {
 							loomInfo.setTypeOfDyedOther(dyedTypeOther.getText()
 									.toString().trim());
 						}
+					} else {
+						loomInfo.setTypeOfDyedOther(null);
 					}
 				}
 
@@ -1446,6 +1452,8 @@ public class LoomSpecificsFragment extends BaseFragment {
 						loomInfo.setWarpYarnTypeOther(warpYarnTypeOther
 								.getText().toString().trim());
 					}
+				} else {
+					loomInfo.setWarpYarnTypeOther(null);
 				}
 			}
 			if (warpCount.getText().toString().trim().length() == 0) {
@@ -1468,6 +1476,8 @@ public class LoomSpecificsFragment extends BaseFragment {
 						loomInfo.setWeftYarnTypeOther(weftYarnTypeOther
 								.getText().toString().trim());
 					}
+				} else {
+					loomInfo.setWeftYarnTypeOther(null);
 				}
 			}
 			if (weftCount.getText().toString().trim().length() == 0) {
@@ -1619,12 +1629,17 @@ public class LoomSpecificsFragment extends BaseFragment {
 				switch (isIntermittentRG.getCheckedRadioButtonId()) {
 				case R.id.yes:
 					loomInfo.setIsIntermittentlyWorking("Yes");
-					// daysCount holds the last value the days watcher accepted, between 1 and 180,
-					// or 0 after a rejected entry.
+					// daysCount holds the value the days watcher accepted, between 1 and 180, or 0
+					// for an empty or rejected entry, which is missing.
 					loomInfo.setNumberOfDaysUsed(daysCount);
+					if (daysCount == 0) {
+						missingRequiredData = true;
+						noOfDaysIntermittentlyWorkingLoomsUsed.setError("Required");
+					}
 					break;
 				case R.id.no:
 					loomInfo.setIsIntermittentlyWorking("No");
+					loomInfo.setNumberOfDaysUsed(0);
 					break;
 				default:
 					break;
@@ -1705,6 +1720,7 @@ public class LoomSpecificsFragment extends BaseFragment {
 				}
 			} else {
 				loomInfo.setWorkingForOthers("No");
+				loomInfo.setWorkingForPersonName(null);
 			}
 
 			// Needs at least one photo. Photos are saved even when other fields are missing,

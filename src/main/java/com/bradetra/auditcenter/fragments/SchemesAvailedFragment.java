@@ -101,8 +101,10 @@ public class SchemesAvailedFragment extends BaseFragment {
 			((BaseActivity) mCallback).setupTemplate(getResources().getString(R.string.schemes_availed));
 			// Must be set before fillAvailableData, because restoring the loom count goes through
 			// the watcher that compares against this value. It is read again on every visit, so a
-			// change to the premises count made elsewhere takes effect here.
-			premisesLoomsCount = mCallback.getLoomOwnerDetails().getLoomProfilesPartOne().getNoOfloomsInThePremises();
+			// change to the premises count made elsewhere takes effect here, once loom profile one
+			// is filled in.
+			if (mCallback.getLoomOwnerDetails().getLoomProfilesPartOne() != null)
+				premisesLoomsCount = mCallback.getLoomOwnerDetails().getLoomProfilesPartOne().getNoOfloomsInThePremises();
 			if (mCallback.getLoomOwnerDetails().getSchemesAvailed() != null) {
 				// Replaces the fresh instance, so the saved answers are what fillAvailableData
 				// restores and what later edits are written into.

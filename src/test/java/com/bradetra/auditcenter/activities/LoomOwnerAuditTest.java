@@ -192,6 +192,19 @@ public class LoomOwnerAuditTest {
     }
 
     @Test
+    public void anotherReligionDropsTheSCChoice() {
+        AddOwnersInfoActivity owners = ownersScreen();
+        owners.addMember(null);
+        OwnerInfoCollectionActivity wizard = Robolectric.buildActivity(OwnerInfoCollectionActivity.class,
+                shadowOf(owners).getNextStartedActivity()).setup().get();
+        View details = page(wizard, com.bradetra.auditcenter.fragments.LoomOwnerDetailsFragment.class);
+        check(details, R.id.religion_radio_group, R.id.hindu);
+        check(details, R.id.socialgroup_radio_group, R.id.sc);
+        check(details, R.id.religion_radio_group, R.id.muslim);
+        assertEquals(-1, ((RadioGroup) details.findViewById(R.id.socialgroup_radio_group)).getCheckedRadioButtonId());
+    }
+
+    @Test
     public void completedOwnersFillTheListThenNextGoesToTheFamily() {
         AddOwnersInfoActivity owners = ownersScreen();
         String auditId = owners.getIntent().getStringExtra("audit_id");

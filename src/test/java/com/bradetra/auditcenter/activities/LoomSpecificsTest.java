@@ -303,6 +303,21 @@ public class LoomSpecificsTest {
         loom.findViewById(R.id.next_button).performClick();
         assertEquals("This barcode does not belongs to this village, please verify", latestAlert());
         assertFalse(loom.isFinishing());
+
+        check(loom.getWindow().getDecorView(), R.id.is_intermittent_rg, R.id.yes);
+        type(loom.getWindow().getDecorView(), R.id.no_days_working_itermittent, "30");
+        type(loom.getWindow().getDecorView(), R.id.no_days_working_itermittent, "");
+        loom.findViewById(R.id.next_button).performClick();
+        assertEquals("Required", ((EditText) loom.findViewById(R.id.no_days_working_itermittent)).getError().toString());
+    }
+
+    @Test
+    public void moreLoomsThanWorkingOnesLeaveAddAndNextOff() {
+        LoomOwnerDetails owner = reopened(owner("o1", "Ravi", "SN1101", 1), "PL36WGL010020001", "PL36WGL010020002");
+        seed(owner);
+        View specifics = specificsView(loomSpecificsPage(owner));
+        assertFalse(specifics.findViewById(R.id.add_button).isEnabled());
+        assertFalse(specifics.findViewById(R.id.next_button).isEnabled());
     }
 
     @Test

@@ -97,6 +97,22 @@ public class SchemesAndIncomeTest {
         return activity;
     }
 
+    @Test
+    public void swipingToTheSchemesBeforeLoomProfileOneShowsThem() {
+        LoomOwnerDetails owner = new LoomOwnerDetails();
+        owner.setId("o1");
+        owner.setOwnerName("Ravi");
+        LoomSpecificsTest.seed(owner);
+        OwnerInfoCollectionActivity activity = Robolectric.buildActivity(OwnerInfoCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OwnerInfoCollectionActivity.class)
+                        .putExtra("audit_id", "auditor11").putExtra("ownerDetails", owner)).setup().get();
+        for (int i = 1; i <= 3; i++) {
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
+        }
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
     private static void tick(View root, int id) {
         ((CheckBox) root.findViewById(id)).setChecked(true);
     }
