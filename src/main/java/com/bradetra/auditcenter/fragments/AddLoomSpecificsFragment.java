@@ -165,7 +165,7 @@ public class AddLoomSpecificsFragment extends BaseFragment implements
 	/**
 	 * Example: with 3 active looms and 2 added, the label shows "2 of 3 looms information added"
 	 * and the add button stays enabled. Once the added count equals the active count, adding stops
-	 * and the photo and next buttons become enabled.
+	 * and the photo and next buttons become enabled; any other count turns those two off.
 	 */
 	private void showLoomsCount() {
 		if (loomSpecifics != null) {
