@@ -85,9 +85,9 @@ public class SchemesAndIncomeTest {
      * The wizard as the owners list's edit button opens it, moved on to the schemes page one page at a time as Next
      * does (a jump would make page 3 current before it is attached, which the app never does).
      */
-    private static OwnerInfoCollectionActivity schemesPage() {
+    private static OwnerInfoCollectionActivity schemesPage(LoomOwnerDetails owner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerInfoCollectionActivity.class)
-                .putExtra("audit_id", "auditor11").putExtra("ownerDetails", ownerWithThreePagesDone());
+                .putExtra("audit_id", "auditor11").putExtra("ownerDetails", owner);
         OwnerInfoCollectionActivity activity = Robolectric.buildActivity(OwnerInfoCollectionActivity.class, intent).setup().get();
         for (int i = 1; i <= 3; i++) {
             ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
@@ -103,14 +103,7 @@ public class SchemesAndIncomeTest {
         owner.setId("o1");
         owner.setOwnerName("Ravi");
         LoomSpecificsTest.seed(owner);
-        OwnerInfoCollectionActivity activity = Robolectric.buildActivity(OwnerInfoCollectionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OwnerInfoCollectionActivity.class)
-                        .putExtra("audit_id", "auditor11").putExtra("ownerDetails", owner)).setup().get();
-        for (int i = 1; i <= 3; i++) {
-            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
-        }
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) schemesPage(owner).findViewById(R.id.pager)).getCurrentItem());
     }
 
     private static void tick(View root, int id) {
@@ -152,7 +145,7 @@ public class SchemesAndIncomeTest {
 
     @Test
     public void schemesAreSavedAndTheIncomePageFollows() {
-        OwnerInfoCollectionActivity activity = schemesPage();
+        OwnerInfoCollectionActivity activity = schemesPage(ownerWithThreePagesDone());
         View schemes = page(activity, SchemesAvailedFragment.class);
         answerAllNo(schemes);
         check(schemes, R.id.power_subsidy_yn_rg, R.id.yes);
@@ -179,7 +172,7 @@ public class SchemesAndIncomeTest {
 
     @Test
     public void incomeAndFutureCompletesTheOwner() {
-        OwnerInfoCollectionActivity activity = schemesPage();
+        OwnerInfoCollectionActivity activity = schemesPage(ownerWithThreePagesDone());
         View income = incomePage(activity);
         tick(income, R.id.corporation);
         tick(income, R.id.self);
@@ -205,7 +198,7 @@ public class SchemesAndIncomeTest {
 
     @Test
     public void schemesPageHoldsBackMissingOrWrongAnswers() {
-        OwnerInfoCollectionActivity activity = schemesPage();
+        OwnerInfoCollectionActivity activity = schemesPage(ownerWithThreePagesDone());
         View schemes = page(activity, SchemesAvailedFragment.class);
         next(schemes);
         assertEquals("Please enter all the details.", ShadowToast.getTextOfLatestToast());
@@ -244,7 +237,7 @@ public class SchemesAndIncomeTest {
 
     @Test
     public void incomePageHoldsBackMissingAnswers() {
-        OwnerInfoCollectionActivity activity = schemesPage();
+        OwnerInfoCollectionActivity activity = schemesPage(ownerWithThreePagesDone());
         View income = incomePage(activity);
         next(income);
         assertTrue(ShadowToast.showedToast("Select at least once source of Raw Material"));
