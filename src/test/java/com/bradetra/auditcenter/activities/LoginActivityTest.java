@@ -77,7 +77,9 @@ public class LoginActivityTest {
     public void olderVersionShowsUpdateDialog() {
         stub.server.data.addProperty("latestVersion", "1.1");
         login("auditor1", "pass123");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog is an AlertDialog too, so wait for the update dialog itself.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Updated version"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Updated version"));
     }
 
