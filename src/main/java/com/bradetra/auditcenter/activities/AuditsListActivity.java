@@ -27,7 +27,6 @@ import com.bradetra.auditcenter.models.LoomOwnerDetails;
 import com.bradetra.auditcenter.models.LoomPhotoInformation;
 import com.bradetra.auditcenter.models.LoomSpecifics;
 import com.bradetra.auditcenter.models.PhotoInformation;
-import com.bradetra.auditcenter.models.PremisesLoomOwnerInfo;
 import com.bradetra.auditcenter.service.ServiceProxy;
 import com.bradetra.auditcenter.service.ServiceResponse;
 import com.bradetra.auditcenter.service.SubmitHandloomRequest;
@@ -411,7 +410,7 @@ public class AuditsListActivity extends BaseActivity{
 				if(details.getCompanyDetails() != null && details.getCompanyDetails().getPremisesLoomOwnersInfo() != null 
 						&& details.getCompanyDetails().getPremisesLoomOwnersInfo().size() > 0 
 						&& details.getCompanyDetails().getPremisesLoomOwnersInfo().get(0) != null){
-					String name = ((PremisesLoomOwnerInfo)details.getCompanyDetails().getPremisesLoomOwnersInfo().get(0)).getOwnerName();
+					String name = details.getCompanyDetails().getPremisesLoomOwnersInfo().get(0).getOwnerName();
 					holder.name.setText(name!=null?name:"-");
 				}else{
 					holder.name.setText("-");

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.bradetra.auditcenter.database.AuditCenterConstants;
 import com.bradetra.auditcenter.models.Districts;
-import com.bradetra.auditcenter.models.GetDistrictInformation;
 import com.bradetra.auditcenter.service.GetDistrictsRequest;
 import com.bradetra.auditcenter.service.GetDistrictsResponse;
 import com.bradetra.auditcenter.service.ServiceProxy;
@@ -104,9 +103,9 @@ public class LanguageAndDistrictSelectionActivity extends BaseActivity {
 			// district name keeps the code of its last entry.
 			AuditCenterConstants.districtsMap.clear();
 			for (int i = 0; i < districts.getDistrictsList().size(); i++) {
-				AuditCenterConstants.districtsMap.put(((GetDistrictInformation) districts
-						.getDistrictsList().get(i)).getDistrictName(), ((GetDistrictInformation) districts
-						.getDistrictsList().get(i)).getDistrictCode());
+				AuditCenterConstants.districtsMap.put(districts
+						.getDistrictsList().get(i).getDistrictName(), districts
+						.getDistrictsList().get(i).getDistrictCode());
 			}
 			// "Select" stays at index 0 as a placeholder; the spinner listener turns it into a
 			// null selection.

@@ -215,14 +215,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// Only the first Districts entry is stored, as JSON that the district screen reads back.
 		if (loginResp != null && loginResp.getDistricts() != null
-				&& loginResp.getDistricts() != null
 				&& loginResp.getDistricts().size() > 0
 				&& loginResp.getDistricts().get(0) != null) {
 			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString("districtsList",
-					convertToJson((Districts) loginResp.getDistricts().get(0)));
+					convertToJson(loginResp.getDistricts().get(0)));
 			editor.commit();
 		}
 		startActivity(intent);

@@ -70,8 +70,7 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
                 // An explicit Iterator is used so entries can be removed while looping without a
                 // ConcurrentModificationException.
                 for (Iterator<PremisesLoomOwnerInfo> iterator = ownersNames.iterator(); iterator.hasNext(); ) {
-                    Object ob = iterator.next();
-                    PremisesLoomOwnerInfo info = (PremisesLoomOwnerInfo) ob;
+                    PremisesLoomOwnerInfo info = iterator.next();
                     // Entries without an id, including the placeholder, are never removed. The
                     // break removes at most one list entry per saved owner.
                     if (info.getId() != null && info.getId().equals(ownerDetails.getId())) {

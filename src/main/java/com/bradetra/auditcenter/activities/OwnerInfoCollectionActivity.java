@@ -248,8 +248,7 @@ public class OwnerInfoCollectionActivity extends BaseActivity implements
 			ListIterator<LoomOwnerDetails> itr = handloomDetails
 					.getLoomsOwnersDetails().listIterator();
 			while (itr.hasNext()) {
-				LoomOwnerDetails loomOwnerDetails = (LoomOwnerDetails) itr
-						.next();
+				LoomOwnerDetails loomOwnerDetails = itr.next();
 				if (loomOwnerDetails != null
 						&& loomOwnerDetails.getId().equals(
 								ownerDetails.getId())) {
