@@ -3,6 +3,7 @@ package com.bradetra.auditcenter.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -117,7 +118,7 @@ public class AuditsListActivity extends BaseActivity{
 			{
 				// Status "3" marks the current user as blocked, and the audit stays in the list
 				// and in local storage.
-				SharedPreferences sharedPref = getSharedPreferences("user_details", 0);
+				SharedPreferences sharedPref = getSharedPreferences("user_details", Context.MODE_PRIVATE);
 				saveBlockedUserDetails(sharedPref.getString("user_id", null));
 				longToast("Data cannot be synced as your login has been blocked by the Administrator, Please contact your Supervisor.");
 			}
@@ -138,7 +139,7 @@ public class AuditsListActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audits_list_activity);
 		
-		SharedPreferences sharedPref = getSharedPreferences("user_details", 0);
+		SharedPreferences sharedPref = getSharedPreferences("user_details", Context.MODE_PRIVATE);
 		String userId = sharedPref.getString("user_id", "");
 		
 

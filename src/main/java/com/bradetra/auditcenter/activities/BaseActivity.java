@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity  {
      */
     private void updateLanguage(){
         // A missing "language" key passes "" to Utils.getLocale.
-        setLocale(Utils.getLocale(getSharedPreferences("audit_prefs", 0).getString("language", "")));
+        setLocale(Utils.getLocale(getSharedPreferences("audit_prefs", Context.MODE_PRIVATE).getString("language", "")));
     }
 
     /**
@@ -626,7 +626,7 @@ public class BaseActivity extends AppCompatActivity  {
 
     // method to save district-info
     protected void saveDistrictInfo(GetDistrictInformation info) {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Stored as JSON with dates in yyyy-MM-dd. getDistrictInfo must use the same date format
         // to read it back.
@@ -636,7 +636,7 @@ public class BaseActivity extends AppCompatActivity  {
 
     // methods to get district-info
     protected GetDistrictInformation getDistrictInfo() {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
         // Returns null when nothing was saved, because Gson returns null for a null string.
         GetDistrictInformation info = gson.fromJson(sharedPref.getString("districtInfo", null),GetDistrictInformation.class);
@@ -653,7 +653,7 @@ public class BaseActivity extends AppCompatActivity  {
 
     // Save application's version-name to SharedPreference file
     protected void saveAppVersion(String version) {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("APP_VERSION", version);
         editor.commit();
@@ -661,7 +661,7 @@ public class BaseActivity extends AppCompatActivity  {
 
     // Get last saved application's version-name from SharedPreference file
     protected String getAppVersion() {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         // Returns "" both when no version was saved and when the saved value is "".
         if (sharedPref.contains("APP_VERSION")) {
             return sharedPref.getString("APP_VERSION", "");
@@ -712,7 +712,7 @@ public class BaseActivity extends AppCompatActivity  {
     }
 
     protected void saveBlockedUserDetails(String userId) {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("blocked_enumerator_id", userId);
         // Only one blocked id is kept; saving another replaces it.
@@ -721,7 +721,7 @@ public class BaseActivity extends AppCompatActivity  {
     }
 
     protected boolean checkIfUserIsBlocked(String userId) {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         // Blocked only when the stored id equals userId and the flag is true.
         if (sharedPref.getString("blocked_enumerator_id", null) == null || !sharedPref.getString("blocked_enumerator_id", null).equals(userId)) {
             return false;
@@ -731,7 +731,7 @@ public class BaseActivity extends AppCompatActivity  {
     }
 
     protected void clearBlockedUserDetails() {
-        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , 0);
+        SharedPreferences sharedPref = getSharedPreferences("audit_prefs" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Putting null removes the key.
         editor.putString("blocked_enumerator_id", null);

@@ -256,8 +256,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void saveCredentials() {
-		// Mode 0 is MODE_PRIVATE; these preferences belong to this activity alone.
-		SharedPreferences prefs = getPreferences(0);
+		// These preferences belong to this activity alone.
+		SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(USERNAME, new String(Base64.encode(userEditText
 				.getText().toString().trim().getBytes(), Base64.DEFAULT)));
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private boolean compareCredentials() {
-		SharedPreferences prefs = getPreferences(0);
+		SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
 		if (!(new String(Base64.decode(prefs.getString(USERNAME, ""),
 				Base64.DEFAULT)).equals(userEditText.getText().toString()
 				.trim()))) {

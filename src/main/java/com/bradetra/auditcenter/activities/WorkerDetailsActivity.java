@@ -3,6 +3,7 @@ package com.bradetra.auditcenter.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,8 +109,7 @@ public class WorkerDetailsActivity extends BaseActivity {
                     startActivity(intent);
                 }
             } else if (response != null && response.getStatus().equalsIgnoreCase("3")) {
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences sharedPref = getSharedPreferences("user_details", 0);
+                SharedPreferences sharedPref = getSharedPreferences("user_details", Context.MODE_PRIVATE);
                 String userId = sharedPref.getString("user_id", null);
                 saveBlockedUserDetails(userId);
                 longToast("Data cannot be synced as your login has been blocked by the Administrator, Please contact "
