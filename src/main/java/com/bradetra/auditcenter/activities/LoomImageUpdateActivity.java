@@ -233,7 +233,7 @@ public class LoomImageUpdateActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, currImageUri);
         // The value 1 asks for high quality.
-        intent.putExtra("android.intent.extra.videoQuality", 1);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         LoomImageUpdateActivity.this.startActivityForResult(intent, requestCode);
     }
 

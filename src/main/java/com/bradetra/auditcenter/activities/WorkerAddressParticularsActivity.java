@@ -556,8 +556,8 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 			if (getAutoTimeStamp()!=null && !getAutoTimeStamp().equals("1")) {
 				showWrongTimeSettingsDialog();
 			} else {
-				// Status 1 is set and the end time stamped before the record is written.
-				auditData.setStatus(1);		
+				// READY_TO_SUBMIT is set and the end time stamped before the record is written.
+				auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);		
 				auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
 				AuditDataAccessObject dao = new AuditDataAccessObject(this);
 				dao.createOrUpdateRecord(auditData);
@@ -932,7 +932,7 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 			if (getAutoTimeStamp()!=null && !getAutoTimeStamp().equals("1")) {
 				showWrongTimeSettingsDialog();
 			} else {			
-				auditData.setStatus(1);
+				auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
 				AuditDataAccessObject dao = new AuditDataAccessObject(this);
 				dao.createOrUpdateRecord(auditData);
 				
@@ -1012,9 +1012,9 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 		if (!isDeviceTimeSetToAuto()) {
 			showWrongTimeSettingsDialog();
 		} else {		
-			// Status 1 and an end time are stored before the no-network message, so the audit can
+			// READY_TO_SUBMIT and an end time are stored before the no-network message, so the audit can
 			// be synced later.
-			auditData.setStatus(1);
+			auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
 			auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
 			AuditDataAccessObject dao = new AuditDataAccessObject(this);
 			dao.createOrUpdateRecord(auditData);

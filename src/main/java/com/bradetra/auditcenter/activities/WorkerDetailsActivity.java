@@ -398,9 +398,9 @@ public class WorkerDetailsActivity extends BaseActivity {
                 OfflineAuditData auditData = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra
                         ("audit_id"));
                 auditData.getHandloomDetails().setWorkerDetails(workerDetails);
-                // Status 1 is stored both here and on submit. The audit end time is stamped only
+                // READY_TO_SUBMIT is stored both here and on submit. The audit end time is stamped only
                 // on the local save paths.
-                auditData.setStatus(1);
+                auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
                 auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
                 new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
                 shortToast("Data saved successfully.");
@@ -416,7 +416,7 @@ public class WorkerDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Submits the audit. The record is first saved with status 1, so the data survives even if the
+     * Submits the audit. The record is first saved as READY_TO_SUBMIT, so the data survives even if the
      * upload fails.
      */
     public void submitData(View view) {
@@ -428,7 +428,7 @@ public class WorkerDetailsActivity extends BaseActivity {
             if (!isDeviceTimeSetToAuto()) {
                 showWrongTimeSettingsDialog();
             } else {
-                auditData.setStatus(1);
+                auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
                 new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
                 // Reloaded from the database, so the worker thread sends exactly what was stored.
                 final OfflineAuditData auditDataFinal = new AuditDataAccessObject(this).getAuditData(getIntent()
@@ -570,14 +570,14 @@ public class WorkerDetailsActivity extends BaseActivity {
     }
 
     /**
-     * No-network path. The audit is stored with status 1 and an end time so it can be synced
+     * No-network path. The audit is stored as READY_TO_SUBMIT with an end time so it can be synced
      * later. The landing screen opens only after the dialog's OK.
      */
     private void saveLocally() {
         OfflineAuditData auditData = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra
                 ("audit_id"));
         auditData.getHandloomDetails().setWorkerDetails(workerDetails);
-        auditData.setStatus(1);
+        auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
         auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
         new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
         showNoNetworkMessage();
