@@ -130,13 +130,13 @@ public class AddMemberProfileActivity extends BaseActivity {
 			if(handloomDetails.getDemographicProfile().get(0).getFamilyMembersInformation().size() != 0) {
 				for (final LoomOwnerDetails loomOwnerDetails : ownerDetails) {
 					boolean isownerAdded = false;
-					for (FamilyMemberInformation memberInfo : handloomDetails.getDemographicProfile().get(0)
+					for (FamilyMemberInformation existingMember : handloomDetails.getDemographicProfile().get(0)
 							.getFamilyMembersInformation()) {
 						// Members entered by hand have no owner id and cannot match any owner.
-						if(memberInfo.getId() == null) {
+						if(existingMember.getId() == null) {
 							continue;
 						}
-						if (loomOwnerDetails.getId().equals(memberInfo.getId())) {
+						if (loomOwnerDetails.getId().equals(existingMember.getId())) {
 							isownerAdded = true;
 							break;
 						}
@@ -240,9 +240,9 @@ public class AddMemberProfileActivity extends BaseActivity {
 					try {
 						// A first character that is not a digit throws NumberFormatException. That
 						// is caught and logged, and the text is kept.
-						int test = Integer.valueOf(Character.toString(mobileNumber.getText().charAt(0))).intValue();
+						int firstDigit = Integer.valueOf(Character.toString(mobileNumber.getText().charAt(0))).intValue();
 						// Example: "5123..." is cleared, while "9123..." is kept.
-						if(test <= 6) {
+						if(firstDigit <= 6) {
 							mobileNumber.setError("Mobile Number cannot begin with 0-6");
 							mobileNumber.setText("");
 						}

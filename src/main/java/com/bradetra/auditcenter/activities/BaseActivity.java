@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity  {
     /**
      * Longest side, in pixels, for images shown by displayImageWithUri and getImageFromGallery.
      */
-    static final int BARCODE_IMAGE_MAX_DIMENSION = 800;
+    static final int IMAGE_MAX_DIMENSION = 800;
     /**
      * Fixed to Locale.ENGLISH, so month names and the 12-hour clock do not follow the app
      * language.
@@ -244,7 +244,7 @@ public class BaseActivity extends AppCompatActivity  {
      * Method to get the device's automatic time setting
      * @return
      */
-    public String getAutoTimeStamp() {
+    public String getAutoTimeSetting() {
         // Returns the raw setting: "1" when automatic, null when unset.
         String timeSettings = android.provider.Settings.System.getString(
                 getContentResolver(), android.provider.Settings.System.AUTO_TIME);
@@ -286,9 +286,9 @@ public class BaseActivity extends AppCompatActivity  {
         // sides are strictly below maxSize; otherwise both sides scale by the smaller ratio and
         // are truncated. Example: 1600x1200 with maxSize 800 gives ratio min(0.5, 0.667) = 0.5, so
         // "800,600".
-        String version="";
+        String dimensions="";
         if( maxSize > width && maxSize > height ){
-            version = width+","+height;
+            dimensions = width+","+height;
         } else{
             // scale both sides by the same ratio so that both fit within maxSize
             float ratioX = (float) maxSize / width;
@@ -296,9 +296,9 @@ public class BaseActivity extends AppCompatActivity  {
             float ratio = Math.min(ratioX, ratioY);
             int new_width = (int) (width * ratio);
             int new_height = (int) (height * ratio);
-            version = new_width+","+new_height;
+            dimensions = new_width+","+new_height;
         }
-        return version;
+        return dimensions;
     }
 
     public static Bitmap getImageFromEncodedString(String encodedImage, int opt_size){
@@ -368,7 +368,7 @@ public class BaseActivity extends AppCompatActivity  {
             o.inJustDecodeBounds = false;
 
             try {
-                String[] dim=getAspectRatio(o.outWidth,o.outHeight,BARCODE_IMAGE_MAX_DIMENSION).split(",");
+                String[] dim=getAspectRatio(o.outWidth,o.outHeight,IMAGE_MAX_DIMENSION).split(",");
                 int scaledWidth=Integer.parseInt(dim[0]);
                 int scaledHeight=Integer.parseInt(dim[1]);
                 // decodeFile returns null for an undecodable file, and createScaledBitmap then
@@ -412,7 +412,7 @@ public class BaseActivity extends AppCompatActivity  {
                 width = drawable.getIntrinsicWidth();
                 o.inJustDecodeBounds = false;
                 try {
-                    String[] dim=getAspectRatio(width,height,BARCODE_IMAGE_MAX_DIMENSION).split(",");
+                    String[] dim=getAspectRatio(width,height,IMAGE_MAX_DIMENSION).split(",");
                     int scaledWidth=Integer.parseInt(dim[0]);
                     int scaledHeight=Integer.parseInt(dim[1]);
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(image, scaledWidth, scaledHeight, true);

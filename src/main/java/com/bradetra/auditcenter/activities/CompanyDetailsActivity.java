@@ -282,7 +282,7 @@ public class CompanyDetailsActivity extends BaseActivity {
                         // The "_" in the looms-owned label is replaced by the typed owner name.
                         // When the name is empty, the label goes back to the plain text.
                         if (s.length() > 0) {
-                            ((TextView) container.findViewById(R.id.looms_owned_count_label)).setText(getString(R.string.b_8_3).toString().replace("_", s.toString()));
+                            ((TextView) container.findViewById(R.id.looms_owned_count_label)).setText(getString(R.string.b_8_3).replace("_", s.toString()));
                         } else {
                             ((TextView) container.findViewById(R.id.looms_owned_count_label)).setText(getString(R.string.b_8_3));
                         }

@@ -553,7 +553,7 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 			}
 			// Saving is blocked only when the auto-time value is present and not "1"; a null value
 			// lets the save go ahead.
-			if (getAutoTimeStamp()!=null && !getAutoTimeStamp().equals("1")) {
+			if (getAutoTimeSetting()!=null && !getAutoTimeSetting().equals("1")) {
 				showWrongTimeSettingsDialog();
 			} else {
 				// READY_TO_SUBMIT is set and the end time stamped before the record is written.
@@ -929,7 +929,7 @@ public class WorkerAddressParticularsActivity extends BaseActivity {
 				auditData.getHandloomDetails().setWorkerAddressParticulars(
 						workerAddressParticulars);
 			}
-			if (getAutoTimeStamp()!=null && !getAutoTimeStamp().equals("1")) {
+			if (getAutoTimeSetting()!=null && !getAutoTimeSetting().equals("1")) {
 				showWrongTimeSettingsDialog();
 			} else {			
 				auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);

@@ -72,10 +72,10 @@ public class WorkerDetailsActivity extends BaseActivity {
                     .equalsIgnoreCase("2"))) {
                 longToast("Data submitted successfully");
                 AuditDataAccessObject dao = new AuditDataAccessObject(WorkerDetailsActivity.this);
-                int recordsUpdated = dao.deleteRecord((String) msg.obj);
+                int recordsDeleted = dao.deleteRecord((String) msg.obj);
                 // The server already has the data at this point, so a failed delete only raises a
                 // toast. It does not change the outcome.
-                if (recordsUpdated == 0) {
+                if (recordsDeleted == 0) {
                     longToast("Error occured while deleting local copy");
                 }
 
