@@ -253,8 +253,7 @@ public class AddLoomSpecificsFragment extends BaseFragment implements
 			Iterator<LoomOwnerDetails> iterator = mCallback
 					.getHandloomDetails().getLoomsOwnersDetails().iterator();
 			while (iterator.hasNext()) {
-				LoomOwnerDetails ownerDetails = (LoomOwnerDetails) iterator
-						.next();
+				LoomOwnerDetails ownerDetails = iterator.next();
 				if (ownerDetails != null
 						&& ownerDetails.getLoomSpecifics() != null
 						&& ownerDetails.getLoomSpecifics().size() > 0) {

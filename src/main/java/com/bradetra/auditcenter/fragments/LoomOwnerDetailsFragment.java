@@ -139,12 +139,12 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
             // already have details cannot be picked again. Each saved owner's id must be non-null
             // here. The break limits the removal to one entry per saved owner.
             if(hl.getLoomsOwnersDetails() != null && hl.getLoomsOwnersDetails().size() > 0) {
-                for (LoomOwnerDetails ownerDetails1 : hl.getLoomsOwnersDetails()) {
+                for (LoomOwnerDetails savedOwner : hl.getLoomsOwnersDetails()) {
                     Iterator<PremisesLoomOwnerInfo> itr = ownersNames.iterator();
                     while (itr.hasNext()) {
-                        PremisesLoomOwnerInfo int_obj = itr.next();
-                        if (int_obj.getId() != null
-                                && ownerDetails1.getId().equals(int_obj.getId()) ) {
+                        PremisesLoomOwnerInfo premisesOwner = itr.next();
+                        if (premisesOwner.getId() != null
+                                && savedOwner.getId().equals(premisesOwner.getId()) ) {
                             itr.remove();
                             break;
                         }
@@ -193,8 +193,8 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
                     && hl.getCompanyDetails().getAreAllLoomsOwnedBySameFamily() != null
                     && hl.getCompanyDetails().getAreAllLoomsOwnedBySameFamily().equals("Yes")
                     && hl.getLoomsOwnersDetails() != null && hl.getLoomsOwnersDetails().size() > 0){
-                for (LoomOwnerDetails ownerDetails1 : hl.getLoomsOwnersDetails()) {
-                    familyMembersCount.setText(String.valueOf(ownerDetails1.getTotalFamilyMembersCount()));
+                for (LoomOwnerDetails savedOwner : hl.getLoomsOwnersDetails()) {
+                    familyMembersCount.setText(String.valueOf(savedOwner.getTotalFamilyMembersCount()));
                     familyMembersCount.setEnabled(false);
                     break;
                 }
@@ -219,8 +219,8 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
             // ownerDetails' id. Entries with a null id are always kept.
             Iterator<PremisesLoomOwnerInfo> itr = ownersNames.iterator();
             while (itr.hasNext()) {
-                PremisesLoomOwnerInfo int_obj = itr.next();
-                if (int_obj.getId() != null && !int_obj.getId().equals(ownerDetails.getId())  ) {
+                PremisesLoomOwnerInfo premisesOwner = itr.next();
+                if (premisesOwner.getId() != null && !premisesOwner.getId().equals(ownerDetails.getId())  ) {
                     itr.remove();
                     break;
                 }
@@ -392,11 +392,11 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
 
     private void prepareOwnerNames(View rootView) {
         ownerNamesSpinner = (Spinner) rootView.findViewById(R.id.owner_name_spinner);
-        ArrayAdapter<PremisesLoomOwnerInfo> mCompanyTypesAdapter = new
+        ArrayAdapter<PremisesLoomOwnerInfo> ownerNamesAdapter = new
                 ArrayAdapter<PremisesLoomOwnerInfo>((Context) mCallback, R.layout.multiline_spinner_dropdown_item,
                 ownersNames);
-        ownerNamesSpinner.setAdapter(mCompanyTypesAdapter);
-        mCompanyTypesAdapter.setDropDownViewResource(
+        ownerNamesSpinner.setAdapter(ownerNamesAdapter);
+        ownerNamesAdapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
         // ownerDetails must be non-null by the time this fires. Spinner also reports the initial
         // position 0 after layout, so the "Select" placeholder clears name and id until a real
@@ -648,11 +648,11 @@ public class LoomOwnerDetailsFragment extends BaseFragment {
                 int i = 0;
                 Iterator<PremisesLoomOwnerInfo> itr = ownersNames.iterator();
                 while (itr.hasNext()) {
-                    PremisesLoomOwnerInfo int_obj = itr.next();
+                    PremisesLoomOwnerInfo premisesOwner = itr.next();
                     // ownerDetails.getId() must be non-null whenever a name is set. The index i
                     // matches the spinner position because the adapter is backed by ownersNames.
                     // Once matched, the spinner is disabled so an existing record keeps its owner.
-                    if (ownerDetails.getId().equals(int_obj.getId())) {
+                    if (ownerDetails.getId().equals(premisesOwner.getId())) {
                         ownerNamesSpinner.setSelection(i);
                         ownerNamesSpinner.setEnabled(false);
                         break;

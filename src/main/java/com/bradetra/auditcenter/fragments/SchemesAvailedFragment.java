@@ -868,12 +868,12 @@ public class SchemesAvailedFragment extends BaseFragment {
 					} else if (temp.getId() == R.id.other_type_product) {
 						if (temp.isChecked()) {
 							schemesAvailed.setProductTypeOther("Yes");
-							String otherUpgradationValue = otherProductType.getText().toString().trim();
-							if (otherUpgradationValue.length() == 0) {
+							String otherProductTypeValue = otherProductType.getText().toString().trim();
+							if (otherProductTypeValue.length() == 0) {
 								otherProductType.setError("Please specify");
 								missingRequiredData = true;
 							} else {
-								schemesAvailed.setProductTypeOtherValue(otherUpgradationValue);
+								schemesAvailed.setProductTypeOtherValue(otherProductTypeValue);
 							}
 						} else {
 							schemesAvailed.setProductTypeOther("No");
