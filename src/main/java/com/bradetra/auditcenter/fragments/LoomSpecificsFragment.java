@@ -1167,9 +1167,9 @@ public class LoomSpecificsFragment extends BaseFragment {
 
 	/**
 	 * Copies the form into loomInfo and marks every empty required field. It returns false without
-	 * checking further for these cases: no loom type, a barcode already in scannedBarcodes, a warp
-	 * length problem, or no photo. Otherwise all fields are checked, and the result reflects every
-	 * missing one.
+	 * checking further for these cases: no loom type, a barcode already in scannedBarcodes, a missing
+	 * or bad meters or pieces value, or no photo. Otherwise all fields are checked, and the result
+	 * reflects every missing one.
 	 */
 	private boolean prepareAndValidateData() {
 
@@ -1486,7 +1486,7 @@ public class LoomSpecificsFragment extends BaseFragment {
 			} else {
 				loomInfo.setWeftCount(weftCount.getText().toString());
 			}
-			// Unlike most fields, a problem in the warp length block returns at once. Later fields
+			// Unlike most fields, a missing or bad meters or pieces value returns at once. Later fields
 			// then get no error marks, and photos are not saved on that attempt.
 			if (avgWarpLengthRG.getCheckedRadioButtonId() == -1) {
 
@@ -1908,7 +1908,7 @@ public class LoomSpecificsFragment extends BaseFragment {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.TITLE, fileName);
 		values.put(MediaStore.Images.Media.DESCRIPTION, "Image");
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, JPEG_MIME_TYPE);
 
 		currImageUri = getActivity().getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
