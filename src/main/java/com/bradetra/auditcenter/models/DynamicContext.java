@@ -1,7 +1,7 @@
 package com.bradetra.auditcenter.models;
 
 /**
- * The app-wide holder of the last captured coordinates.
+ * The app-wide latitude and longitude, which the landing screen clears on opening pending audits.
  */
 public class DynamicContext {
 
