@@ -152,7 +152,7 @@ public class AuditDataAccessObject extends BaseDB {
 				COLUMN_START_TIME, COLUMN_STATUS };
 		try {
 			cursor = db.query(TABLE_NAME, colums, COLUMN_STATUS + "=? AND "
-					+ COLUMN_USERNAME + "=?", new String[] { String.valueOf(1),
+					+ COLUMN_USERNAME + "=?", new String[] { String.valueOf(READY_TO_SUBMIT),
 					username }, null, null, null);
 
 			// moveToFirst() is false for an empty cursor, which keeps the do-while from reading a
@@ -203,8 +203,8 @@ public class AuditDataAccessObject extends BaseDB {
 				COLUMN_START_TIME, COLUMN_STATUS };
 		try {
 			cursor = db.query(TABLE_NAME, colums, COLUMN_STATUS + " IN(?,?) AND "
-					+ COLUMN_USERNAME + "=?", new String[] { String.valueOf(0),
-					String.valueOf(1), username }, null, null, null);
+					+ COLUMN_USERNAME + "=?", new String[] { String.valueOf(IN_PROGRESS),
+					String.valueOf(READY_TO_SUBMIT), username }, null, null, null);
 
 			if (cursor.moveToFirst()) {
 				do {

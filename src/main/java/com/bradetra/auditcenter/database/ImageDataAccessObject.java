@@ -83,7 +83,7 @@ public class ImageDataAccessObject extends BaseDB {
      */
     public String getImage(String userId, String imageId) {
         Cursor cursor = null;
-        String auditData = null;
+        String imageData = null;
         open();
 
         try {
@@ -94,7 +94,7 @@ public class ImageDataAccessObject extends BaseDB {
             if (cursor.getCount() > 0) {
 
                 cursor.moveToFirst();
-                auditData = cursor
+                imageData = cursor
                         .getString(cursor
                                 .getColumnIndex(COLUMN_IMAGE_DATA));
 
@@ -113,7 +113,7 @@ public class ImageDataAccessObject extends BaseDB {
             close();
         }
 
-        return auditData;
+        return imageData;
     }
 
     /**
